@@ -71,16 +71,16 @@ public class MainActivity extends Activity {
 //			add view client to prevent browser loading
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (
-						(!url.startsWith("http://m.boardgames.example")) &&
-						(!url.startsWith("http://boardgames.example")) &&
-						(!url.startsWith("http://www.boardgames.example")) &&
-						(!url.startsWith("http://beta.boardgames.example")) &&
-						(!url.startsWith("http://betam.boardgames.example")) &&
-						(!url.startsWith("https://m.boardgames.example")) &&
-						(!url.startsWith("https://boardgames.example")) &&
-						(!url.startsWith("https://www.boardgames.example")) &&
-						(!url.startsWith("https://beta.boardgames.example")) &&
-						(!url.startsWith("https://betam.boardgames.example"))
+						(!url.startsWith("http://m.boardgames.example/")) &&
+						(!url.startsWith("http://boardgames.example/")) &&
+						(!url.startsWith("http://www.boardgames.example/")) &&
+						(!url.startsWith("http://beta.boardgames.example/")) &&
+						(!url.startsWith("http://betam.boardgames.example/")) &&
+						(!url.startsWith("https://m.boardgames.example/")) &&
+						(!url.startsWith("https://boardgames.example/")) &&
+						(!url.startsWith("https://www.boardgames.example/")) &&
+						(!url.startsWith("https://beta.boardgames.example/")) &&
+						(!url.startsWith("https://betam.boardgames.example/"))
 					) {
 					return true;
 				}
@@ -118,7 +118,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		final WebView wv = (WebView)findViewById(R.id.browser);
-		wv.goBack();
+		if (wv.canGoBack()) wv.goBack();
+		else super.onBackPressed();
 	}
 
 	@Override

@@ -69,6 +69,7 @@ public class MainActivityTest {
 		assertFalse(client.shouldOverrideUrlLoading(browser, "http://boardgames.example/games"));
 		assertFalse(client.shouldOverrideUrlLoading(browser, "https://betam.boardgames.example/games"));
 		assertTrue(client.shouldOverrideUrlLoading(browser, "https://example.com/"));
+		assertTrue(client.shouldOverrideUrlLoading(browser, "https://m.boardgames.example.net/"));
 	}
 
 	@Test
