@@ -39,15 +39,13 @@ public class MainActivity extends Activity {
 //		enable zoom controls
 		ws.setBuiltInZoomControls(true);
 		
-		final Activity activity1 = this;
-		
 //		add chrome client for title displaying and file upload
 		WebChromeClient chromeClient = new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				activity1.setProgress(progress*100);
+				setProgress(progress*100);
 			}
 			public void onReceivedTitle(WebView view, String title)  {
-                activity1.setTitle(title);
+                setTitle(title);
             }
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
 				mUploadMessage = uploadMsg;
