@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 //		wrap into variable - for application usage
-		WebView wv = (WebView)findViewById(R.id.browser);
+		WebView wv = findViewById(R.id.browser);
 		WebSettings ws = wv.getSettings();
 		
 //		enable javascript
@@ -115,14 +115,14 @@ public class MainActivity extends Activity {
 //	override back button to return to last page
 	@Override
 	public void onBackPressed() {
-		final WebView wv = (WebView)findViewById(R.id.browser);
+		final WebView wv = findViewById(R.id.browser);
 		if (wv.canGoBack()) wv.goBack();
 		else super.onBackPressed();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		final WebView wv = (WebView)findViewById(R.id.browser);
+		final WebView wv = findViewById(R.id.browser);
 		
 		switch (item.getItemId()) {
 		
